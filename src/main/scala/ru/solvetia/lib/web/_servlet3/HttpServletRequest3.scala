@@ -61,7 +61,7 @@ object HttpServletRequest3 {
 
         /** Request parameters map, merged with multipart form fields for multipart requests. */
         private lazy val parameterMap = {
-            val rm = r.getParameterMap
+            val rm = r.getParameterMap.asInstanceOf[java.util.Map[String, Array[String]]]
             // A non-multipart request gets the wrapped map back unchanged.
             if (isMultipart) {
                 val m = new java.util.HashMap[String, Array[String]]
@@ -101,8 +101,8 @@ object HttpServletRequest3 {
             if (parameterMap containsKey name) parameterMap get name else null
 
         /** Just delegate to wrapped request. */
-        override def getHeaders(name: String): Enumeration[String] = r getHeaders name
+        override def getHeaders(name: String): Enumeration[String] = (r getHeaders name).asInstanceOf[Enumeration[String]]
         /** Just delegate to wrapped request. */
-        override def getHeaderNames(): Enumeration[String] = r.getHeaderNames
+        override def getHeaderNames(): Enumeration[String] = r.getHeaderNames.asInstanceOf[Enumeration[String]]
     }
 }

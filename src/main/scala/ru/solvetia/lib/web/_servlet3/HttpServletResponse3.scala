@@ -64,7 +64,7 @@ object HttpServletResponse3 {
             require(name != null && !name.trim.isEmpty, "name is null or empty")
             require(value != null && !value.trim.isEmpty, "value is null or empty")
             val nameLC = name.toLowerCase
-            headers synchronized {
+            headers.synchronized[Unit] {
                 // Append adds to an existing list, and set replaces it. For example,
                 // setHeader("X-A", "1") then addHeader("x-a", "2") makes getHeaders("X-A") yield
                 // 1, 2.

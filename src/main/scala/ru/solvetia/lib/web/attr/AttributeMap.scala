@@ -46,20 +46,20 @@ object AttributeMap {
         def removeAttribute(name: String) = x.removeAttribute(name)
         def setAttribute(name: String, value: AnyRef) = x.setAttribute(name, value)
         def getAttribute(name: String) = x.getAttribute(name)
-        def getAttributeNames = x.getAttributeNames
+        def getAttributeNames = x.getAttributeNames.asInstanceOf[Enumeration[String]]
     })
 
     def fromServletRequestAttributes(x: ServletRequest): AttributeMap = new AttributeMap(new Adapter {
         def removeAttribute(name: String) = x.removeAttribute(name)
         def setAttribute(name: String, value: AnyRef) = x.setAttribute(name, value)
         def getAttribute(name: String) = x.getAttribute(name)
-        def getAttributeNames = x.getAttributeNames
+        def getAttributeNames = x.getAttributeNames.asInstanceOf[Enumeration[String]]
     })
 
     def fromHttpSessionAttributes(x: HttpSession) = new AttributeMap(new Adapter {
         def removeAttribute(name: String) = x.removeAttribute(name)
         def setAttribute(name: String, value: AnyRef) = x.setAttribute(name, value)
         def getAttribute(name: String) = x.getAttribute(name)
-        def getAttributeNames = x.getAttributeNames
+        def getAttributeNames = x.getAttributeNames.asInstanceOf[Enumeration[String]]
     })
 }

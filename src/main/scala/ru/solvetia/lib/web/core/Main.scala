@@ -23,7 +23,7 @@ class Main (val servlet: Servlet) {
 
     def destroy{}
 
-    final def doDestroy {
+    final def doDestroy() {
         try {
             for (controller <- sessionControllers) controller.mainBeforeDestroy
             destroy

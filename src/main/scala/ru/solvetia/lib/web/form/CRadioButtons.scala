@@ -2,8 +2,8 @@ package ru.solvetia.lib.web.form
 import ru.solvetia.lib.web.param.Param
 
 /** Converter for map of radio buttons. Initial application data should be Option[String]. */
-object CRadioButtons extends ConverterN[Option[String], Map[String, Boolean]] {
-    def default_ = false
+object CRadioButtons extends ConverterN[String, Boolean, String] {
+    def default = false
     /**
      * None becomes an empty value list.
      */

@@ -37,7 +37,7 @@ object DTOUtil {
     }
 
     /** Constructs value to deliver <code>None</code> to setter. */
-    def none(targetClass: Class[_]): AnyRef = {
+    def none(targetClass: Class[_]): AnyRef = box {
         if (targetClass == classOf[Boolean]) false
         else if (targetClass == classOf[Char]) (0: Char)
         else if (targetClass == classOf[Byte]) (0: Byte)

@@ -6,10 +6,10 @@ import ru.solvetia.lib.web.param.VChain
 
 object Field {
   /** Set value to field of application data structure (AD). */
-  def setAD[DTO, AD](field: Field[AD], dto: DTO, value: Option[AD]): Unit = setOption(dto, field.name, value)
+  def setAD[DTO <: AnyRef, AD](field: Field[AD], dto: DTO, value: Option[AD]): Unit = setOption(dto, field.name, value)
 
   /** Get value of field of application data structure (AD). */
-  def getAD[DTO, AD](field: Field[AD], dto: DTO): Option[AD] = getOption[AD](dto, field.name)
+  def getAD[DTO <: AnyRef, AD](field: Field[AD], dto: DTO): Option[AD] = getOption(dto, field.name).asInstanceOf[Option[AD]]
 
   def apply[AD, WD, XD](widgets: Map[XD, Widget[WD, XD]], converter: ConverterN[AD, WD, XD], validator: VChain[AD]) = {
     // An empty map is rejected here, so every FieldN has at least one widget to render. The
@@ -36,7 +36,7 @@ object Field {
       require(pair != null, "TempData is not set; called from outsite Form.html()?")
       pair._2
     }
-    def remove {x.remove}
+    def remove() {x.remove}
     /**
      * The two arguments are auto-tupled into one pair; the flag is always true.
      */

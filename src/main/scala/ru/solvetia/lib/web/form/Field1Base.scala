@@ -6,5 +6,5 @@ import ru.solvetia.lib.web.param.VChain
 class Field1Base[AD, WD](final val converter: Converter1[AD, WD], validator: VChain[AD]) extends Field[AD](validator) {
 
   /** To be used in subclasses for (temporary) call param. */
-  protected final val tempData = new Field.TempDataContainer[WD]
+  private[form] final val tempData = new Field.TempDataContainer[WD]
 }

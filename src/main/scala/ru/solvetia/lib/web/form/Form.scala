@@ -30,9 +30,9 @@ class Form[DTO <: AnyRef](val attributes: immutable.Map[String, String])(implici
             fe match {
                 case (name, field) =>
                     field match {
-                        case f: Field1Base =>
+                        case f: Field1Base[_, _] =>
                             f.tempData.remove()
-                        case f: FieldN =>
+                        case f: FieldN[_, _, _] =>
                             for (fw <- f.wrappers) fw match {
                                 case (wk, w) =>
                                     w.tempData.remove()
@@ -48,9 +48,9 @@ class Form[DTO <: AnyRef](val attributes: immutable.Map[String, String])(implici
     // If N-field, try to convert secondary wigdet data representations to primary representations (for data actually
     // sent by user agent, form fields and their values may be unrecognized, omitted, extra), but continue work even
     // in face of conversion error.
-    private final def setTempWidgetData(name: String, f: FieldN, param: ParamMap) {
-        val wdMap: immutable.Map[AnyRef, AnyRef] = f.converter.paramToWidget(param(name))
-        val wdDefault: AnyRef = f.converter.default_
+    private final def setTempWidgetData[AD, WD, XD](name: String, f: FieldN[AD, WD, XD], param: ParamMap) {
+        val wdMap: immutable.Map[XD, WD] = f.converter.paramToWidget(param(name))
+        val wdDefault: WD = f.converter.default
 
         // Put found secondary data to wrapper cache, default (primary) secondary data representation for others.
         for (fw <- f.wrappers)
@@ -60,11 +60,11 @@ class Form[DTO <: AnyRef](val attributes: immutable.Map[String, String])(implici
     }
 
     // If N-field, all secondary widget data representations are already correct, so we needn't convert them.
-    private final def setTempWidgetData(name: String, f: FieldN, dto: DTO) {
-        val ad: f.type#AD = Field.getAD[f.type#AD](f, dto)
+    private final def setTempWidgetData[AD, WD, XD](name: String, f: FieldN[AD, WD, XD], dto: DTO) {
+        val ad: Option[AD] = Field.getAD(f, dto)
 
-        val wdMap: immutable.Map[AnyRef, AnyRef] = f.converter.appToWidget(ad)
-        val wdDefault: AnyRef = f.converter.default_
+        val wdMap: immutable.Map[XD, WD] = f.converter.appToWidget(ad)
+        val wdDefault: WD = f.converter.default
 
         // Put found secondary data to wrapper cache, default (primary) secondary data representation for others.
         for (fw <- f.wrappers)
@@ -78,16 +78,16 @@ class Form[DTO <: AnyRef](val attributes: immutable.Map[String, String])(implici
     // If 1-field, try to convert primary widget data representation to primary representation (for data actually sent
     // by user agent, form fields and their values may be unrecognized, omitted, extra), but continue work even in
     // face of conversion error.
-    private final def setTempWidgetData(name: String, f: Field1Base, param: ParamMap) {
+    private final def setTempWidgetData[AD, WD](name: String, f: Field1Base[AD, WD], param: ParamMap) {
         // 1-field's primary widget & application type match
-        val wd: f.WD = f.converter.paramToWidget(param(name))
-        f.tempData.set(wd.asInstanceOf[f.WD with AnyRef])
+        val wd: WD = f.converter.paramToWidget(param(name))
+        f.tempData.set(wd)
     }
 
-    private final def setTempWidgetData(name: String, f: Field1Base, dto: DTO) {
-        val ad: f.AD = Field.getAD[f.AD](f, dto)
-        val wd: f.WD = f.converter.appToWidget(ad)
-        f.tempData.set(wd.asInstanceOf[f.WD with AnyRef])
+    private final def setTempWidgetData[AD, WD](name: String, f: Field1Base[AD, WD], dto: DTO) {
+        val ad: Option[AD] = Field.getAD(f, dto)
+        val wd: WD = f.converter.appToWidget(ad)
+        f.tempData.set(wd)
     }
 
 
@@ -111,12 +111,12 @@ class Form[DTO <: AnyRef](val attributes: immutable.Map[String, String])(implici
             .toList ++
             fieldsByName.valuesIterator.filter(f => !param.contains(f.name)).toSeq // Secondly, list fields not presented in param
 
-        val errorsByField: immutable.Map[Field[_], List[Param.Error]] = Map[Field[_], List[Param.Error]]() ++ // Collect errors in proper order
+        val errorsByField: Seq[(Field[_], List[Param.Error])] = // Collect errors in proper order
         (
-            for (f <- fieldsOrder) yield { // Iterate over fields in proper order
+            for (f <- fieldsOrder.asInstanceOf[Seq[Field[Any]]]) yield { // Iterate over fields in proper order
                 // This is where magic of fields & wrappers & validators & converters pays off
-                val paramResult: Param.Result[f.type#AD] = param(f.name)(f.validator, Field.getAD[f.AD](f, default))
-                Field.setAD[f.AD](f, dto, paramResult.data)
+                val paramResult: Param.Result[Any] = param(f.name)(f.validator, Field.getAD(f, default))
+                Field.setAD(f, dto, paramResult.data)
                 (f, paramResult.errors)
             }
         )
@@ -172,8 +172,8 @@ class Form[DTO <: AnyRef](val attributes: immutable.Map[String, String])(implici
     /** Render this form to XHTML with given in-form content. */
     final def html(param: ParamMap, content: ()=>NodeSeq): NodeSeq = html(
         (name: String, field: Field[_]) => field match {
-            case f: Field1Base => setTempWidgetData(name, f, param) // setTempWidgetData(..., f: Field1Base) is more specific => will be selected by compiler => OK
-            case f: FieldN => setTempWidgetData(name, f, param) // setTempWidgetData(..., f: FieldN) is more specific => will be selected by compiler => OK
+            case f: Field1Base[_, _] => setTempWidgetData(name, f, param) // setTempWidgetData(..., f: Field1Base) is more specific => will be selected by compiler => OK
+            case f: FieldN[_, _, _] => setTempWidgetData(name, f, param) // setTempWidgetData(..., f: FieldN) is more specific => will be selected by compiler => OK
         }, content)
 
 
@@ -183,8 +183,8 @@ class Form[DTO <: AnyRef](val attributes: immutable.Map[String, String])(implici
     /** Render this form to XHTML with given in-form content. */
     final def html(dto: DTO, content: ()=>NodeSeq): NodeSeq = html(
         (name: String, field: Field[_]) => field match {
-            case f: Field1Base => setTempWidgetData(name, f, dto)
-            case f: FieldN => setTempWidgetData(name, f, dto)
+            case f: Field1Base[_, _] => setTempWidgetData(name, f, dto)
+            case f: FieldN[_, _, _] => setTempWidgetData(name, f, dto)
         }, content)
 
 
@@ -195,7 +195,7 @@ class Form[DTO <: AnyRef](val attributes: immutable.Map[String, String])(implici
      * programmer to use forward references to other form's fields (defined later) in field's constructor parameters.
      */
     private[this] lazy val initImp: Unit = for { fe <- fieldsByName } fe match { case (name, f) =>
-        f.asInstanceOf[Owned].owner = this
+        f.asInstanceOf[Owned[Any]].owner = this
         f.name = name
     }
 
@@ -210,6 +210,7 @@ class Form[DTO <: AnyRef](val attributes: immutable.Map[String, String])(implici
             for (
                 method <- this.getClass.getMethods.toList
                 if classOf[Field[_]].isAssignableFrom(method.getReturnType)
+                if method.getParameterTypes.length == 0 && !java.lang.reflect.Modifier.isStatic(method.getModifiers)
             ) yield method.getName -> method.invoke(this).asInstanceOf[Field[_]]
         )
 

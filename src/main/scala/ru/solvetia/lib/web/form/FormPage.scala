@@ -8,17 +8,17 @@ class FormPage[DTO <: AnyRef : Manifest](_attributes: Map[String, String])
     extends Form[DTO]({_attributes + ("method" -> "post")} - "action") with Owned[Any] {
 
   /** Constructor with no XHTML &lt;form&gt; attributes needed. */
-  def this()(implicit mDTO: Manifest[DTO]) = this(Map())
+  def this() = this(Map())
 
   /** Return form with hidden page number and context key inputs. */
-  override protected def htmlSurround(content: => xml.NodeSeq): xml.NodeSeq = {
+  override def htmlSurround(content: () => xml.NodeSeq): xml.NodeSeq = {
     val pageNo = index.toString
     val contextKey = owner.asInstanceOf[PagedForm[_]].stateHandler.put(context)
     XHTML.addAttributes(
       <form>
         <input id={PagedForm.pageParamName} name={PagedForm.pageParamName} type="hidden" value={pageNo} libweb_value={pageNo}/>
         <input name={PagedForm.contextParamName} type="hidden" value={contextKey}/>
-        {content}
+        {content()}
       </form>
       , attributes)
   }
@@ -30,7 +30,7 @@ class FormPage[DTO <: AnyRef : Manifest](_attributes: Map[String, String])
 
   /** Convert dto field values to params. */
   final def dtoToParamMap(dto: DTO): ParamMap = ParamMap(fieldsByName map {case (name, field) =>
-    val x = DTOUtil.getOption[Any](dto, name)
+    val x = DTOUtil.getOption(dto, name).asInstanceOf[Option[Any]]
     val param = field match {
       case flds: Field1Base[Any, _] => flds.converter.appToParam(x)
       case fldn: FieldN[Any, _, _] => fldn.converter.appToParam(x)

@@ -6,7 +6,7 @@ import ru.solvetia.lib.web.param.VOptional
 import ru.solvetia.lib.web.state.StateHandler
 
 /** Multi-page form with data transfer object representation. */
-abstract class PagedForm[DTO](implicit final val stateHandler: StateHandler, mDTO: Manifest[DTO]) extends NotNull {
+abstract class PagedForm[DTO <: AnyRef](implicit final val stateHandler: StateHandler, mDTO: Manifest[DTO]) extends NotNull {
 
     /** DTO class. */
     final val dtoClass: Class[DTO] = mDTO.erasure.asInstanceOf[Class[DTO]]
@@ -40,9 +40,9 @@ abstract class PagedForm[DTO](implicit final val stateHandler: StateHandler, mDT
     }
 
     /** Gets page by index. */
-    final def page(index: Int): FormPage[_] = {
+    final def page(index: Int): FormPage[DTO] = {
         require(index >= 0 && index < pageCount, "Illegal page index")
-        pagesArray(index)
+        pagesArray(index).asInstanceOf[FormPage[DTO]]
     }
 
     /** Page count. */

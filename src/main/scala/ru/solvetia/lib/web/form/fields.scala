@@ -81,7 +81,7 @@ object FRadioButtons {
  * Варианты списка options - лениво вычисляемый параметр-выражение.
  */
 sealed class FSelect private(options: => List[(String, String)], validator: VChain.Head[String], attributes: Map[String, String])
-extends Field1XD(WSelect(attributes), CString, validator append VSelect(options), options)
+extends Field1XD(WSelect(attributes), CString, validator append VSelect(options), () => options)
 
 object FSelect {
     /**
@@ -102,7 +102,7 @@ object FSelect {
 
 /** Варианты списка options - лениво вычисляемый параметр-выражение. */
 sealed class FMultiSelect private (options: => List[(String, String)], validator: VChain.Head[List[String]], attributes: Map[String, String])
-extends Field1XD(WMultiSelect(attributes), CMultiSelect, validator append VMultiSelect(options), options)
+extends Field1XD(WMultiSelect(attributes), CMultiSelect, validator append VMultiSelect(options), () => options)
 
 object FMultiSelect {
     /**

@@ -50,7 +50,7 @@ class Cookie private (val version: Int, val cookies: Map[String, Cookie.CookieVa
     * Auxilary constructor, taking cookies as list of CookieValue instances.
     * Builds `cookies` field as map by name.
     */
-   def this(version: Int, cookies: List[CookieValue]) =
+   def this(version: Int, cookies: List[Cookie.CookieValue]) =
       // Cookies sharing a name collapse into one map entry, and the later one in the list wins.
       this(version, Map.empty ++ cookies.map(v => (v.name -> v)))
 

@@ -87,7 +87,7 @@ object Param {
 
    def fromServletRequestHeader (hrq: HttpServletRequest, name: String): Param = {
       val values = hrq getHeaders name
-      new Param (if (values != null) javaEnumerationToIterator (values).toList else Nil)
+      new Param (if (values != null) javaEnumerationToIterator (values.asInstanceOf[java.util.Enumeration[String]]).toList else Nil)
    }
 
    def fromServletPartHeader (hp: Part3, name: String): Param = {

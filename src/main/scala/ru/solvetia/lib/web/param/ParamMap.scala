@@ -146,28 +146,28 @@ object ParamMap {
     // A name counts as present only when its Param exists, and not merely because the name is
     // listed.
     def contains(name: String) = apply(name).exists
-    def names: Iterator[String] = javaEnumerationToIterator(context.getInitParameterNames)
+    def names: Iterator[String] = javaEnumerationToIterator(context.getInitParameterNames.asInstanceOf[java.util.Enumeration[String]])
   }
 
   /** ==ParamMap view into ServletConfig init parameters.== */
   def fromServletConfigInitParameters(config: ServletConfig) = new ParamMap{
     def apply(name: String) = Param.fromServletConfigInitParameter(config, name)
     def contains(name: String) = apply(name).exists
-    def names: Iterator[String] = javaEnumerationToIterator(config.getInitParameterNames)
+    def names: Iterator[String] = javaEnumerationToIterator(config.getInitParameterNames.asInstanceOf[java.util.Enumeration[String]])
   }
 
   /** ==ParamMap view into HTTP request headers.== */
   def fromServletRequestHeaders(request: HttpServletRequest) = new ParamMap{
     def apply(name: String) = Param.fromServletRequestHeader(request, name)
     def contains(name: String) = apply(name).exists
-    def names: Iterator[String] = javaEnumerationToIterator(request.getHeaderNames)
+    def names: Iterator[String] = javaEnumerationToIterator(request.getHeaderNames.asInstanceOf[java.util.Enumeration[String]])
   }
 
   /** ==ParamMap view into HTTP request parameters.== */
   def fromServletRequestParameters(request: ServletRequest) = new ParamMap{
     def apply(name: String) = Param.fromServletRequestParameter(request, name)
     def contains(name: String) = apply(name).exists
-    def names: Iterator[String] = javaEnumerationToIterator(request.getParameterNames)
+    def names: Iterator[String] = javaEnumerationToIterator(request.getParameterNames.asInstanceOf[java.util.Enumeration[String]])
   }
 
   /**

@@ -45,7 +45,7 @@ object Implicits {
       def iterator = new java.util.Iterator[A] {
         def next = iter.next
         def hasNext = iter.hasNext
-        def remove = throw new UnsupportedOperationException
+        override def remove() = throw new UnsupportedOperationException
       }
     } else null
 
