@@ -28,6 +28,15 @@ class ExampleMain(servlet: Servlet) extends Main(servlet) {
         log("service " + rq.method + " /" + rq.path)
         rq.path.components match {
             case List("hello") => hello(rq)
+            case List("form") if rq.method == Method.POST =>
+                val result = ExampleForms.personForm submit rq.params
+                if (result.ok) html(rq, <p id="result">{result.data.toString}</p>)
+                else html(rq, ExampleForms.personForm.html(rq.params, result.errors))
+            case List("form") =>
+                val p = new Person
+                p.name = "Ann"; p.age = 30; p.colors = Set("green"); p.size = Some("M"); p.city = "spb"; p.langs = Set("en", "fr")
+                html(rq, ExampleForms.personForm html p)
+            case List("wizard") => ExampleForms.wizard.service(rq, new Order)
             case List(name) if !name.contains('.') => ErrorResponse(rq, Status.NotFound, "No page " + name)
             case _ => super.service(rq)
         }

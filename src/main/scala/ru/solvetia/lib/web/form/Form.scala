@@ -216,8 +216,8 @@ class Form[DTO <: AnyRef](val attributes: immutable.Map[String, String])(implici
 
 
     /**
-     * Map of this Form's fields, paired with it's names. This Map built via reflection from public methods of
-     * this Form returning {@link Field} instance. {@code fieldsByName} used many times in Form, so we use lazy val
+     * Map of this Form's fields, paired with it's names. This Map built via reflection from public parameterless
+     * instance methods of this Form returning {@link Field} instance. {@code fieldsByName} used many times in Form, so we use lazy val
      * instead of def.
      */
     // todo: optimize
