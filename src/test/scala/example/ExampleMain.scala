@@ -54,8 +54,10 @@ class ExampleMain(servlet: Servlet) extends Main(servlet) {
             ra.writer print "raw: " + IOUtils.toString(rq.inputStream, "UTF-8")
             ra
         case _ =>
+            val visits = rq.sessionAttributes.get("visits").getOrElse(0: Integer).asInstanceOf[Integer] + 1
+            rq.sessionAttributes += "visits" -> Integer.valueOf(visits)
             val ra = html(rq, <p>{greeting}, {rq.headers.get(UserAgent).map(_.serialization).getOrElse("nobody")}!</p>
-                              <p id="request">{rq.method} /{rq.path}</p><p id="get">{show(rq.getParams)}</p>)
+                              <p id="request">{rq.method} /{rq.path}</p><p id="get">{show(rq.getParams)}</p><p id="visits">{visits}</p>)
             ra.headers addCookie SetCookie.Cookie("visited", "yes", path = Some("/"))
             ra
     }

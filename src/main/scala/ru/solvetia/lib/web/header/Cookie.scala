@@ -59,10 +59,10 @@ class Cookie private (val version: Int, val cookies: Map[String, Cookie.CookieVa
     * Output order follows the map's iteration, not necessarily the parsed order.
     */
    def serialize = ((if (version != 0) "$Version=" + version + "; " else "") +
-     (for ((_, CookieValue(name, value, path, domain, port)) <- cookies)
+     ((for ((_, CookieValue(name, value, path, domain, port)) <- cookies)
        yield name + "=" + toValue(value) +
              (if (path.isEmpty) "" else "; $Path=" + toValue(path.get)) +
              (if (domain.isEmpty) "" else "; $Domain=" + toValue(domain.get)) +
-             (if (port.isEmpty) "" else "; $Port" + (if (port.get != null) "=" + toValue(port.get) else ""))
-     ) mkString "; ")
+             (if (port.isEmpty) "" else "; $Port" + (if (port.get != null) "=\"" + port.get + "\"" else ""))
+     ) mkString "; "))
 }

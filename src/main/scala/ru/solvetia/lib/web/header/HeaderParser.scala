@@ -75,17 +75,17 @@ class HeaderParser extends RegexParsers {
     /**
      * Recursion allows nested parentheses. The parsed structure is returned as is.
      */
-    final def comment: Parser[Any] = "(" ~ rep(ctext | quoted_pair | comment) ~ ")"
+    final def comment: Parser[Any] = "(" ~ rep(quoted_pair | ctext | comment) ~ ")"
     /** Like TEXT but excluding '(' and ')' */
     private def ctext = char { c ⇒ HeaderParser.isText(c) && c != '(' && c != ')' }
     /** Like TEXT but excluding '"' */
     private def qdtext = char { c ⇒ HeaderParser.isText(c) && c != '"' }
     /** Quoted string with '\'-escaped pairs; returns the unquoted content */
-    final def quoted_string = "\"" ~> rep(qdtext | quoted_pair) <~ "\"" ^^ { _.mkString }
+    final def quoted_string = "\"" ~> rep(quoted_pair | qdtext) <~ "\"" ^^ { _.mkString }
     /** Not standard: also support UTF8 */
     def qdtext_utf8 = char { c ⇒ HeaderParser.isText_utf8(c) && c != '"' }
     /** Not standard: also support UTF8 */
-    final def quoted_string_utf8 = "\"" ~> rep(qdtext_utf8 | quoted_pair) <~ "\"" ^^ { _.mkString }
+    final def quoted_string_utf8 = "\"" ~> rep(quoted_pair | qdtext_utf8) <~ "\"" ^^ { _.mkString }
     /** '\'-escaped char; '0', 'r', 'n' and 't' are unescaped to control chars, any other char stands for itself */
     final def quoted_pair = "\\" ~> CHAR ^^ { c ⇒ HeaderParser.unescapeCharMap.getOrElse(c, c) }
 
@@ -137,7 +137,8 @@ class HeaderParser extends RegexParsers {
     final def bytes_unit = "bytes"
     final def other_range_unit = token
 
-    def http_URL: Parser[String] = throw new UnsupportedOperationException // TODO implement
+    /** "http://" host [":" port] [abs_path ["?" query]] */
+    def http_URL: Parser[String] = """http://[A-Za-z0-9.\-]+(:\d+)?(/[^"\s?]*(\?[^"\s]*)?)?""".r
 
     /** Throw ParseError on parse error. */
     private[web] final def parseAllOrThrow[T](p: Parser[T], in: java.lang.CharSequence): T = {
@@ -219,7 +220,7 @@ private[web] object HeaderParser {
      */
     private final val timeZone = TimeZone.getTimeZone("GMT")
     private final val timeLocale = Locale.US
-    private final val dateFormat = {
+    private def dateFormat = {
         val df = new java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", timeLocale)
         df setTimeZone timeZone
         df
@@ -252,7 +253,7 @@ private[web] object HeaderParser {
         Map('0' → 0.toChar, 'r' → '\r', 'n' → '\n', 't' → '\t')
     }
     def escapeCharMap = {
-        Map(0.toChar → "\\0", '\r' → "\\r", '\n' → "\\n", '\t' → "\\t")
+        Map(0.toChar → "\\0", '\r' → "\\r", '\n' → "\\n", '\t' → "\\t", '"' → "\\\"")
     }
 
     /** Throw exception if string is neither token or quoted-string. Internal method that used in primary headers. */

@@ -63,7 +63,7 @@ object SetCookie extends Header.Companion[SetCookie] {
     /**
      * If an attribute repeats, building the Map keeps only the last one.
      */
-    def cookie = token ~ "=" ~ (token | quoted_string) ~ rep(";" ~> set_cookie_av) ^^ { case name ~ "=" ~ value ~ attrs => Cookie.fromParsed(name, value, Map() ++ attrs) }
+    def cookie = token ~ "=" ~ (token | quoted_string) ~ rep(";" ~ LWS_? ~> set_cookie_av) ^^ { case name ~ "=" ~ value ~ attrs => Cookie.fromParsed(name, value, Map() ++ attrs) }
     /**
      * Cookies are keyed by name, so when a name repeats only the last cookie survives.
      */

@@ -99,7 +99,7 @@ object SetCookie2 extends Header.Companion[SetCookie2] {
     /**
      * Attributes are folded into a map, so a repeated attribute keeps only its last value.
      */
-    def cookie = token ~ "=" ~ (token | quoted_string) ~ rep(";" ~> set_cookie_av) ^^
+    def cookie = token ~ "=" ~ (token | quoted_string) ~ rep(";" ~ LWS_? ~> set_cookie_av) ^^
       { case name ~ "=" ~ value ~ attrs => Cookie(name, value, Map[String, Any]() ++ attrs) }
 
     /**

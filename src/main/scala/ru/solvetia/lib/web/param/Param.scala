@@ -24,7 +24,7 @@ final class Param (val data: List[String]) extends NotNull {
 
    /** Validates parameter, using single validator (or validators chain). */
    def apply [D] (validator: VChain [D], default: Option [D]): Result [D] = {
-      val vresult = validator validate this
+      val vresult = try validator validate this catch {case e: Exception => Result.error ("EXCEPTION: " + e.getMessage)}
       // On failure the validator's messages are copied into Param.Error and the default is
       // returned alongside them.
       if (vresult.ok) {
