@@ -5,9 +5,12 @@ import java.lang.reflect.{InvocationHandler, Method => JMethod, Proxy}
 import javax.servlet.http.HttpServletRequest
 import org.eclipse.jetty.server.Server
 import org.eclipse.jetty.servlet.{DefaultServlet, ServletContextHandler, ServletHolder}
+import java.net.URL
+import org.apache.commons.io.IOUtils
 import org.junit.Test
 import org.junit.Assert._
 import example.ExampleMain
+import ru.solvetia.lib.web.param.ParamMap
 import ru.solvetia.lib.web.WebTest._
 import request.{Method, Path}
 import response.Status
@@ -77,18 +80,23 @@ class ServletTest {
         assertEquals((started + 1, stopped + 1), (count("started"), count("stopped")))
 
         // A blank main is the base Main, which forwards everything.
-        val blank = new Server(0)
-        val context = new ServletContextHandler(blank, "/")
+        assertEquals("static file\n", serve(" ", "/static/hello.txt"))
+        // A factory replaced in init is the one requests are built with.
+        assertEquals("<html><body>a=1; added=yes</body></html>", serve(classOf[FactoryMain].getName, "/x?a=1"))
+    }
+
+    /** Body of a GET of path from a context whose Servlet has the given main. */
+    private def serve(main: String, path: String): String = {
+        val server = new Server(0)
+        val context = new ServletContextHandler(server, "/")
         context setResourceBase "src/test/webapp"
         val default = new ServletHolder(classOf[DefaultServlet])
         default setName "default"
         context.addServlet(default, "/lib.web/*")
-        context.addServlet(classOf[Servlet], "/*").setInitParameter("main", " ")
-        blank.start()
-        try {
-            val static = new java.net.URL("http://127.0.0.1:" + blank.getConnectors()(0).getLocalPort + "/static/hello.txt").openStream
-            assertEquals("static file\n", org.apache.commons.io.IOUtils.toString(static, "UTF-8"))
-        } finally blank.stop()
+        context.addServlet(classOf[Servlet], "/*").setInitParameter("main", main)
+        server.start()
+        try IOUtils.toString(new URL("http://127.0.0.1:" + server.getConnectors()(0).getLocalPort + path).openStream, "UTF-8")
+        finally server.stop()
     }
 
     @Test def serverType() {
@@ -118,4 +126,15 @@ class ServletTest {
         assertTrue(Status(503).isInstanceOf[Status.Error])
         try {Status(299); fail()} catch {case _: NoSuchElementException =>}
     }
+}
+
+/** Application whose factory adds a parameter to every query string. */
+class FactoryMain(servlet: Servlet) extends Main(servlet) {
+    override def init(config: Config.Mutable) {
+        config.factory = new Factory {
+            override def createParamMap_fromUrlEncoded(s: String) = super.createParamMap_fromUrlEncoded(s) additive_++ ParamMap.fromUrlEncoded("added=yes")
+        }
+    }
+
+    override def service(rq: request.Request) = ExampleMain.html(rq, scala.xml.Text(ExampleMain.show(rq.getParams)))
 }
