@@ -13,6 +13,7 @@ object Start {
         connector setPort port
         server addConnector connector
         server setHandler new WebAppContext("src/test/webapp", "/")
+        server setStopAtShutdown true
         server
     }
 

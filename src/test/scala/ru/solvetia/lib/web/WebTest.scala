@@ -8,7 +8,6 @@ object WebTest {
     lazy val server = {
         val s = example.Start.server(0)
         s.start()
-        sys.addShutdownHook(s.stop())
         s
     }
 
