@@ -24,17 +24,15 @@ final class Param (val data: List[String]) extends NotNull {
 
    /** Validates parameter, using single validator (or validators chain). */
    def apply [D] (validator: VChain [D], default: Option [D]): Result [D] = {
+      // Validation and conversion may throw; such an exception becomes an "EXCEPTION: " error
+      // carrying the default instead of propagating.
       val vresult = try validator validate this catch {case e: Exception => Result.error ("EXCEPTION: " + e.getMessage)}
       // On failure the validator's messages are copied into Param.Error and the default is
       // returned alongside them.
       if (vresult.ok) {
          // A successful but empty validation yields the default with no errors.
          if (vresult isEmpty) Result (default, Nil)
-         else
-            // Reading the validated value may throw; such an exception becomes an "EXCEPTION: "
-            // error carrying the default instead of propagating.
-            try Result (vresult data, Nil)
-            catch {case e: Exception => Result (default, Error ("EXCEPTION: " + e.getMessage) :: Nil)}
+         else Result (vresult data, Nil)
       } else Result (default, vresult.errors map (e => Error (e.message)))
    } // def
 
