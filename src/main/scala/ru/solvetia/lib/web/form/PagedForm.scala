@@ -52,8 +52,10 @@ abstract class PagedForm[DTO <: AnyRef](implicit final val stateHandler: StateHa
     def service(rq: Request, initialDTO: ⇒ DTO): Response = if (rq.method != Method.POST) // Initial request
         renderImp(initialDTO, rq) { page(0).html(initialDTO) }
     else { // Form submit
-        val context = restoreContext(rq)
-        val (currentPageNo, currentSubmitted) = restorePageNo(rq)
+        val restored = restoreContext(rq)
+        val context = restored getOrElse dtoNew
+        // A context that can no longer be had starts over at page 0, so no later page runs on a fresh DTO.
+        val (currentPageNo, currentSubmitted) = if (restored.isEmpty) (0, false) else restorePageNo(rq)
         val currentPage = page(currentPageNo)
 
         if (currentSubmitted) { // Current page submitted
@@ -64,7 +66,12 @@ abstract class PagedForm[DTO <: AnyRef](implicit final val stateHandler: StateHa
 
             if (result.ok) {
                 if (currentPageNo == pages.length - 1) { // Last page submitted correctly
-                    done(rq, result.data)
+                    // Earlier pages are validated again on the DTO, so that none of them can be skipped;
+                    // the first one with errors is shown again.
+                    (0 until currentPageNo).view.map(i ⇒ (page(i), page(i).submit(result.data))).find(!_._2.ok) match {
+                        case Some((p, r)) ⇒ renderImp(result.data, rq) { p.html(p.dtoToParamMap(result.data), r.errors) }
+                        case None ⇒ done(rq, result.data)
+                    }
                 }
                 else { // Not done yet, render next page
                     val nextPage = page(currentPageNo + 1)
@@ -86,17 +93,15 @@ abstract class PagedForm[DTO <: AnyRef](implicit final val stateHandler: StateHa
         finally _context.remove()
     }
 
-    // Restores context (DTO) from rq.
-    private def restoreContext(rq: Request): DTO = {
+    // Restores context (DTO) from rq: None if rq names a context that can't be had.
+    private def restoreContext(rq: Request): Option[DTO] = {
         val p = rq.params(PagedForm.contextParamName)
         if (p.exists) {
-            // Any failure here, such as a missing or mistyped stored value, starts over with a
-            // fresh DTO.
-            try stateHandler.get(p(VOptional, None).get).get.asInstanceOf[DTO]
-            // Re-initialize with new DTO instance
-            catch {case e: Throwable ⇒ dtoNew}
+            // Any failure here, such as a missing stored value, gives None.
+            try Some(stateHandler.get(p(VOptional, None).get).get.asInstanceOf[DTO])
+            catch {case e: Throwable ⇒ None}
         }
-        else dtoNew
+        else Some(dtoNew)
     }
 
     // Creates new instance of DTO

@@ -71,6 +71,10 @@ class FormTest {
         assertTrue(back, page(back) == "0" && back.contains("""<option selected="selected" value="cup">""") && back.contains("""value="3""""))
         val done = post("/wizard", "libweb_form_page=1&libweb_form_context=" + key(p1) + "&address=Main+St&gift=1").body
         assertTrue(done, done.contains("""<p id="done">cup|3|Main St|true</p>"""))
+        // The last page posted with no context does not skip page 0, and a context that is gone starts over at page 0.
+        val skipped = post("/wizard", "libweb_form_page=1&address=Main+St").body
+        assertTrue(skipped, page(skipped) == "0" && !skipped.contains("done"))
+        assertEquals("0", page(post("/wizard", "libweb_form_page=1!&libweb_form_context=" + "0" * 32).body))
     }
 
     @Test def converters() {
