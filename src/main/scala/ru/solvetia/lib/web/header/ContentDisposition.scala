@@ -51,16 +51,11 @@ object ContentDisposition extends Header.Companion[ContentDisposition] {
         }
 
         /**
-         * The quoted filename branch is tried first, so an unquoted filename reaches the assert
-         * below.
+         * The quoted filename branch is tried first, so an unquoted filename reaches the guard
+         * below, which makes it a parse failure.
          */
         def disposition_parm =
             "filename=" ~> quoted_string_utf8 ^^ ("filename" ->) |
-            token ~ "=" ~ value ^^ { case a ~ "=" ~ v =>
-                // This throws AssertionError out of the parser instead of reporting a parse
-                // failure.
-                assert(a != "filename", "filename value must be quoted")
-                a -> v
-            }
+            token ~ "=" ~ value ^? ({ case a ~ "=" ~ v if a != "filename" => a -> v }, _ => "filename value must be quoted")
     }
 }

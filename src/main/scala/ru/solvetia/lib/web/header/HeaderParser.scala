@@ -24,17 +24,19 @@ class HeaderParser extends RegexParsers {
     final def LOALPHA = char('a', 'z')
     final def DIGIT = char('0', '9')
     /**
-     * toInt throws NumberFormatException when the digits overflow Int, and this escapes the parser
-     * instead of causing a Failure.
+     * Digits that overflow Int give a parse Failure.
      */
-    final def DIGITS = rep1(DIGIT) ^^ { _.mkString.toInt }
+    final def DIGITS = rep1(DIGIT) >> { d ⇒ toInt(d.mkString) }
     final def DIGITS_2 = repN(2, DIGIT) ^^ { _.mkString.toInt }
     final def DIGITS_4 = repN(4, DIGIT) ^^ { _.mkString.toInt }
 
     /**
      * "-12" gives -12. A leading "+" is not accepted.
      */
-    final def INT = opt("-") ~ rep1(DIGIT) ^^ { case sign ~ digits ⇒ (sign.getOrElse("") + digits.mkString).toInt }
+    final def INT = opt("-") ~ rep1(DIGIT) >> { case sign ~ digits ⇒ toInt(sign.getOrElse("") + digits.mkString) }
+
+    /** s as Int, or a Failure where it overflows Int. */
+    private def toInt(s: String): Parser[Int] = try success(s.toInt) catch {case _: NumberFormatException ⇒ failure("Number out of range")}
 
     final def CTL = char { HeaderParser.isCTL(_) }
     final def CRLF = "\r\n"
@@ -232,11 +234,11 @@ private[web] object HeaderParser {
      */
     def toValue(s: String) = if (isToken(s)) s else toQuotedString(s)
 
-    /** Wrap a string in '"', escaping chars that are not TEXT (and '"') using escapeCharMap. */
+    /** Wrap a string in '"', escaping chars that are not TEXT (and '"', '\\') using escapeCharMap. */
     def toQuotedString(s: String) = {
         val sb = new StringBuilder
         sb.append('"')
-        s.foreach { c ⇒ if (!isText(c) || c == '"') sb.append(escapeCharMap(c)) else sb.append(c) }
+        s.foreach { c ⇒ if (!isText(c) || c == '"' || c == '\\') sb.append(escapeCharMap(c)) else sb.append(c) }
         sb.append('"')
         sb.toString
     }
@@ -244,7 +246,7 @@ private[web] object HeaderParser {
     def toQuotedString_utf8(s: String) = {
         val sb = new StringBuilder
         sb.append('"')
-        s.foreach { c ⇒ if (!isText_utf8(c) || c == '"') sb.append(escapeCharMap(c)) else sb.append(c) }
+        s.foreach { c ⇒ if (!isText_utf8(c) || c == '"' || c == '\\') sb.append(escapeCharMap(c)) else sb.append(c) }
         sb.append('"')
         sb.toString
     }
@@ -252,8 +254,9 @@ private[web] object HeaderParser {
     def unescapeCharMap = {
         Map('0' → 0.toChar, 'r' → '\r', 'n' → '\n', 't' → '\t')
     }
+    /** Any other char is escaped as '\\' and itself. */
     def escapeCharMap = {
-        Map(0.toChar → "\\0", '\r' → "\\r", '\n' → "\\n", '\t' → "\\t", '"' → "\\\"")
+        Map(0.toChar → "\\0", '\r' → "\\r", '\n' → "\\n", '\t' → "\\t", '"' → "\\\"") withDefault { c ⇒ "\\" + c }
     }
 
     /** Throw exception if string is neither token or quoted-string. Internal method that used in primary headers. */

@@ -30,6 +30,8 @@ class HeaderTest {
         val quoted = ContentType("text", "plain", Map("x" -> "a\"b c"))
         assertEquals("text/plain; x=\"a\\\"b c\"", quoted.serialization)
         assertEquals(Some("a\"b c"), ContentType.parseOrThrow(quoted.serialization).params.get("x"))
+        val escaped = ContentType("text", "plain", Map("x" -> "a\\nb\u0001"))
+        assertEquals(Some("a\\nb\u0001"), ContentType.parseOrThrow(escaped.serialization).params.get("x"))
     }
 
     @Test def contentDisposition() {
