@@ -3,6 +3,8 @@ package state
 
 import java.io._
 
+import org.apache.commons.io.IOUtils
+
 /**
  * Stores session objects on disk in the specified directory.
  * GC just scans directory and removes files which last modification time is too old.
@@ -23,8 +25,7 @@ class StateFilePersister (maxAge: Long, val directory: File) extends StateStorag
 
         if (file.exists) {
             val ois = new ObjectInputStream(new FileInputStream(file))
-            val result = ois.readObject
-            ois.close
+            val result = try ois.readObject finally ois.close
 
             // On success update last modification time for the file
             file.setLastModified(now)
@@ -33,8 +34,10 @@ class StateFilePersister (maxAge: Long, val directory: File) extends StateStorag
     }
 
     def putImp (key: String, obj: Any) {
-        val oos = new ObjectOutputStream(new FileOutputStream(getFile(key)))
-        oos.writeObject(obj)
-        oos.close
+        val file = getFile(key)
+        val oos = new ObjectOutputStream(new FileOutputStream(file))
+        // A write that fails leaves no partial file behind.
+        try {oos.writeObject(obj); oos.close}
+        catch {case e: Throwable => IOUtils.closeQuietly(oos); file.delete; throw e}
     }
 }

@@ -1,20 +1,24 @@
 package ru.solvetia.lib.web
 package state
 
+import java.security.SecureRandom
 import java.util.regex.Pattern
 
-import org.apache.commons.codec.digest.DigestUtils
+import org.apache.commons.codec.digest.{HmacAlgorithms, HmacUtils}
 
 /**
- * Handles keys in [MD5(key + identity)]-[key] format, and delegates handling of the [key] part to the specified handler.
- * Generates such keys, where prefix MD5 calculated over suffix key concatenated with identity value:
- *      [MD5(key + identity)]-[key]
+ * Handles keys in [HMAC-MD5(key + identity)]-[key] format, and delegates handling of the [key] part to the specified handler.
+ * Generates such keys, where prefix HMAC-MD5 calculated with this handler's random secret over suffix key concatenated
+ * with identity value:
+ *      [HMAC-MD5(key + identity)]-[key]
  * Keys with invalid format or identity treats as non-existed object.
  */
 final class StateHandlerWithIdentity (delegate: StateHandler, identity: => String) extends StateHandler {
     private val longKeyPattern: Pattern = "^[0-9a-f]{32}-.+$".r.pattern
 
-    private def md5 (s: String) = DigestUtils.md5Hex(s).toLowerCase
+    private val secret = {val b = new Array[Byte](32); new SecureRandom().nextBytes(b); b}
+
+    private def md5 (s: String) = new HmacUtils(HmacAlgorithms.HMAC_MD5, secret).hmacHex(s).toLowerCase
 
     private def isLongKey (s: String, identity: String): Boolean =
         if (s != null && longKeyPattern.matcher(s).matches) {

@@ -12,7 +12,7 @@ final class StateHashMap (maxAge: Long) extends StateStorage(maxAge) {
     private val map = new HashMap[String, (Any, Long)]
 
     def gcImp (minTimestamp: Long) {
-        for ((key, (obj, timestamp)) <- map)
+        for ((key, (obj, timestamp)) <- map.toList)
             if (timestamp < minTimestamp) map -= key
     }
 

@@ -1,7 +1,10 @@
 package ru.solvetia.lib.web.state
 
-import java.io.File
+import java.io.{ByteArrayOutputStream, File, InvalidClassException, ObjectOutputStream}
 import java.nio.file.Files
+import java.util.zip.GZIPOutputStream
+import org.apache.commons.codec.binary.Base64
+import org.apache.commons.codec.digest.DigestUtils
 import org.junit.Test
 import org.junit.Assert._
 
@@ -42,6 +45,13 @@ class StateTest {
         val key = StateSerializer.put(Map("a" -> List(1, 2)))
         assertTrue(key.matches("[A-Za-z0-9+/=]+"))
         assertEquals(Some(Map("a" -> List(1, 2))), StateSerializer.get(key))
+        // A key made elsewhere may name only classes that put has written.
+        val bytes = new ByteArrayOutputStream
+        val out = new ObjectOutputStream(new GZIPOutputStream(bytes))
+        out.writeObject(new java.util.concurrent.atomic.AtomicLong(7))
+        out.close()
+        try {StateSerializer.get(Base64.encodeBase64String(bytes.toByteArray)); fail()} catch {case _: InvalidClassException =>}
+        assertEquals("7", StateSerializer.get(StateSerializer.put(new java.util.concurrent.atomic.AtomicLong(7))).get.toString)
     }
 
     @Test def withIdentity() {
@@ -52,6 +62,7 @@ class StateTest {
         assertEquals(Some("secret"), h.get(key))
         assertEquals(None, h.get(key.replaceFirst("^.", if (key(0) == 'a') "b" else "a")))
         assertEquals(None, h.get(key.substring(33)))
+        assertEquals(None, h.get(DigestUtils.md5Hex(key.substring(33) + "user1") + "-" + key.substring(33)))
         identity = "user2"
         assertEquals(None, h.get(key))
         h.remove(key)
