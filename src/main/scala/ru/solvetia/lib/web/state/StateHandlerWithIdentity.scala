@@ -18,12 +18,12 @@ final class StateHandlerWithIdentity (delegate: StateHandler, identity: => Strin
 
     private val secret = {val b = new Array[Byte](32); new SecureRandom().nextBytes(b); b}
 
-    private def md5 (s: String) = new HmacUtils(HmacAlgorithms.HMAC_MD5, secret).hmacHex(s).toLowerCase
+    private def hmacMd5 (s: String) = new HmacUtils(HmacAlgorithms.HMAC_MD5, secret).hmacHex(s).toLowerCase
 
     private def isLongKey (s: String, identity: String): Boolean =
         if (s != null && longKeyPattern.matcher(s).matches) {
             val s1 = s.substring(0, 32)
-            val s2 = md5(s.substring(33) + identity)
+            val s2 = hmacMd5(s.substring(33) + identity)
             s1 == s2
         } else false
 
@@ -33,5 +33,5 @@ final class StateHandlerWithIdentity (delegate: StateHandler, identity: => Strin
         if (isLongKey(longKey, identity)) delegate.get(longKey.substring(33))
         else None
 
-    def put (obj: Any): String = {val key = delegate.put(obj); md5(key + identity) + "-" + key}
+    def put (obj: Any): String = {val key = delegate.put(obj); hmacMd5(key + identity) + "-" + key}
 }
