@@ -195,7 +195,7 @@ class Form[DTO <: AnyRef](val attributes: immutable.Map[String, String])(implici
      * programmer to use forward references to other form's fields (defined later) in field's constructor parameters.
      */
     private[this] lazy val initImp: Unit = for { fe <- fieldsByName } fe match { case (name, f) =>
-        f.asInstanceOf[Owned[Any]].owner = this
+        f.owner = this
         f.name = name
     }
 

@@ -30,7 +30,7 @@ class FormPage[DTO <: AnyRef : Manifest](_attributes: Map[String, String])
 
   /** Convert dto field values to params. */
   final def dtoToParamMap(dto: DTO): ParamMap = ParamMap(fieldsByName map {case (name, field) =>
-    val x = DTOUtil.getOption(dto, name).asInstanceOf[Option[Any]]
+    val x = DTOUtil.getOption(dto, name)
     val param = field match {
       case flds: Field1Base[Any, _] => flds.converter.appToParam(x)
       case fldn: FieldN[Any, _, _] => fldn.converter.appToParam(x)

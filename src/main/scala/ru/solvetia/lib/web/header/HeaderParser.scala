@@ -179,9 +179,8 @@ class HeaderParser extends RegexParsers {
                     case _ ⇒
                         // Fewer than min matches fails at the starting position with the last
                         // attempt's message; reaching max always succeeds.
-                        val bounded = if (xs.length >= min && xs.length <= max) Success(xs.toList, in)
+                        if (xs.length >= min && xs.length <= max) Success(xs.toList, in)
                         else new Failure(res.asInstanceOf[NoSuccess].msg, in0)
-                        bounded
                 }
             }
         }

@@ -44,7 +44,7 @@ abstract class StateStorage (val maxAge: Long) extends StateHandler {
     protected def getImp (key: String): Option[Any]
 
     /** Get object by key */
-    final def get (key: String): Option[Any] = if (isKey(key)) synchronized {val imp = getImp(key); imp} else None
+    final def get (key: String): Option[Any] = if (isKey(key)) synchronized {getImp(key)} else None
 
     /** Implementation of the putting */
     protected def putImp (key: String, obj: Any)
