@@ -2,6 +2,7 @@ package ru.solvetia.lib.web
 
 import java.net.{HttpURLConnection, URL}
 import org.apache.commons.io.IOUtils
+import util.Implicits._
 
 /** The example webapp in embedded Jetty on 127.0.0.1, started once for all tests, and a small HTTP client. */
 object WebTest {
@@ -32,12 +33,8 @@ object WebTest {
         val status = c.getResponseCode
         val in = if (status >= 400) c.getErrorStream else c.getInputStream
         val text = if (in == null) "" else IOUtils.toString(in, "UTF-8")
-        var hs = Map[String, List[String]]()
-        val it = c.getHeaderFields.entrySet.iterator
-        while (it.hasNext) {
-            val e = it.next
-            if (e.getKey != null) hs += e.getKey.toLowerCase -> e.getValue.toArray.toList.map(_.toString)
-        }
+        val hs = Map[String, List[String]]() ++
+            (for (e <- javaMapToIterator(c.getHeaderFields) if e.getKey != null) yield e.getKey.toLowerCase -> e.getValue.toList)
         Answer(status, hs, text)
     }
 
